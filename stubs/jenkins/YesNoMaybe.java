@@ -1,0 +1,6 @@
+// Stand-in for the Jenkins host.
+package jenkins;
+
+public enum YesNoMaybe {
+    YES, NO, MAYBE
+}
