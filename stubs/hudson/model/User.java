@@ -16,12 +16,7 @@ public class User {
      * The one user with this id, made with no phone and no employee id when there is none.
      */
     public static User get(String id) {
-        User user = USERS.get(id);
-        if (user == null) {
-            USERS.putIfAbsent(id, new User());
-            user = USERS.get(id);
-        }
-        return user;
+        return USERS.computeIfAbsent(id, key -> new User());
     }
 
     public String getPhone() {
