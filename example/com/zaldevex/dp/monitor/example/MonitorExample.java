@@ -54,7 +54,10 @@ public class MonitorExample {
         new JobMonitorPlugin().start();
     }
 
-    private static void user(String id, String phone, String emplid) {
+    /**
+     * Gives the user with this id a phone and an employee id.
+     */
+    public static void user(String id, String phone, String emplid) {
         User.get(id).setPhone(phone);
         User.get(id).setEmplid(emplid);
     }

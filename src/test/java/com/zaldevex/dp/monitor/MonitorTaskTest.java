@@ -1,10 +1,10 @@
 package com.zaldevex.dp.monitor;
 
+import static com.zaldevex.dp.monitor.example.MonitorExample.user;
 import static org.junit.Assert.assertEquals;
 
 import hudson.model.Job;
 import hudson.model.Run;
-import hudson.model.User;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -35,11 +35,6 @@ public class MonitorTaskTest {
     @Before
     public void startJenkins() {
         jenkins = new Jenkins(rootDir.getRoot());
-    }
-
-    private static void user(String id, String phone, String emplid) {
-        User.get(id).setPhone(phone);
-        User.get(id).setEmplid(emplid);
     }
 
     /**
