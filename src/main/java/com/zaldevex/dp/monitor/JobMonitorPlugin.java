@@ -41,4 +41,12 @@ public class JobMonitorPlugin extends Plugin {
             LOGGER.info("JobMonitorPlugin:"+e.getMessage());
         }
     }
+
+    /**
+     * Shuts the scheduler down, so a later start builds a new one and schedules the trigger again.
+     */
+    public void stop() throws Exception
+    {
+        schedulerFactory.getScheduler().shutdown();
+    }
 }

@@ -56,10 +56,11 @@ public class MonitorTask implements Job {
                     String[] users = ((hudson.model.Job) item).getContacts().split(",");
                     if (currDate.equals(jobStartDate)) {
 
-                        // a build still in progress has no result yet
+                        // a build still in progress has no result yet; any other finished result
+                        // (failure, unstable, aborted, not built) counts as failed
                         if (String.valueOf(lastBuild.getResult()).equals("SUCCESS")) {
                             addJobStatusStatistics(jobStatusStatistics, users, JobStatus.SUCCESS);
-                        } else if (String.valueOf(lastBuild.getResult()).equals("FAILURE")) {
+                        } else if (lastBuild.getResult() != null) {
                             addJobStatusStatistics(jobStatusStatistics, users, JobStatus.FAILED);
                         } else {
                             addJobStatusStatistics(jobStatusStatistics, users, JobStatus.RUNNING);
@@ -141,7 +142,7 @@ public class MonitorTask implements Job {
         MonitorConfig monitorConfig = new MonitorConfig();
         Map<String, String> contentMap = new HashMap<String, String>();
         // Sets drop repeated phones and ids, so global users who share one get a single message.
-        // The joined order is not fixed.
+        // A missing phone or id is left out. The joined order is not fixed.
         HashSet<String> totalPhone = new HashSet<String>();
         HashSet<String> totalDingDing = new HashSet<String>();
         String content = appendContent("[总体作业运行状态汇总]",total);
@@ -150,8 +151,12 @@ public class MonitorTask implements Job {
 
         for(String user: monitorConfig.getGlobalUsers().split(",")) {
             User u = User.get(user);
-            totalPhone.add(u.getPhone());
-            totalDingDing.add(u.getEmplid());
+            if (StringUtils.isNotEmpty(u.getPhone())) {
+                totalPhone.add(u.getPhone());
+            }
+            if (StringUtils.isNotEmpty(u.getEmplid())) {
+                totalDingDing.add(u.getEmplid());
+            }
         }
 
         //发送短信

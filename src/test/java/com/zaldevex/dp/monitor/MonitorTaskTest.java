@@ -98,13 +98,14 @@ public class MonitorTaskTest {
         jenkins.getItemMap().put("never-built", new Job("carol", true));
         jenkins.getItemMap().put("disabled", new Job("carol", false, new Run(NOW, "SUCCESS")));
         jenkins.getItemMap().put("shared", new Job("carol,dave,nophone,noid", true, new Run(NOW, "SUCCESS")));
+        jenkins.getItemMap().put("aborted", new Job("dave", true, new Run(NOW, "ABORTED")));
 
         assertEquals(sorted(
-                "SMS to 500: [总体作业运行状态汇总]  {成功}:1 ,",
-                "DingDing to C1: [总体作业运行状态汇总]  {成功}:1 ,",
-                "SMS to 500: [作业运行状态汇总]  {成功}:2 ,",
+                "SMS to 500,600: [总体作业运行状态汇总]  {成功}:1 ,  {失败}:1 ,",
+                "DingDing to C1,N1: [总体作业运行状态汇总]  {成功}:1 ,  {失败}:1 ,",
+                "SMS to 500: [作业运行状态汇总]  {成功}:2 ,  {失败}:1 ,",
                 "DingDing to C1: [作业运行状态汇总]  {成功}:1 ,",
-                "DingDing to D1: [作业运行状态汇总]  {成功}:1 ,"),
-                runMonitor("carol"));
+                "DingDing to D1: [作业运行状态汇总]  {成功}:1 ,  {失败}:1 ,"),
+                runMonitor("carol,nophone,noid"));
     }
 }
