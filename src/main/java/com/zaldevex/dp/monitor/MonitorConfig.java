@@ -17,7 +17,7 @@ import org.kohsuke.stapler.StaplerRequest;
 public class MonitorConfig extends GlobalConfiguration {
 
 
-    private static final String DEFAULT_GLOABL_USERS = "jdoe,asmith";
+    private static final String DEFAULT_GLOBAL_USERS = "jdoe,asmith";
     /**
      * Quartz fields are seconds, minutes, hours, day, month and weekday, so this fires at 08:10,
      * 09:10 and 10:10 every day.
@@ -95,7 +95,7 @@ public class MonitorConfig extends GlobalConfiguration {
     }
 
     public String getGlobalUsers() {
-        return globalUsers == null ? DEFAULT_GLOABL_USERS : globalUsers;
+        return globalUsers == null ? DEFAULT_GLOBAL_USERS : globalUsers;
     }
 
     public void setGlobalUsers(String globalUsers) { this.globalUsers = globalUsers; }
