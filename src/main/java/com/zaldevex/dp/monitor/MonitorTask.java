@@ -42,8 +42,7 @@ public class MonitorTask implements Job {
         Map<String, TopLevelItem> itemMap = Jenkins.getInstance().getItemMap();
         List<TopLevelItem> items = Lists.newArrayList(itemMap.values());
         for (TopLevelItem item : items) {
-            int size = (((hudson.model.Job) item).getBuilds()).size();
-            if(size >= 1){
+            if (((hudson.model.Job) item).getBuilds().size() >= 1) {
                 Run lastBuild = ((hudson.model.Job) item).getLastBuild();
                 if (lastBuild != null && ((hudson.model.Job) item).isBuildable()) {
                     SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
